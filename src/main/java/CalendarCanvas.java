@@ -753,59 +753,8 @@ public final class CalendarCanvas extends Canvas
 							// same "~~"-terminated form the loader parses and stored through the
 							// month's setText.
 							dayEntries[month - 1][dayGrid[selectedRow][selectedColumn] - 1] = "|";
-							for(int c = 0; c < monthDays[month - 1]; c++)
-							{
-								if(c == 0)
-								{
-									recordBuffer = "";
-								}
-								recordBuffer += dayEntries[month - 1][c] + "~~";
-								if(c == monthDays[month - 1] - 1)
-								{
-									switch(month - 1)
-									{
-										case 0:
-											JanuaryText.setText(recordBuffer);
-											break;
-										case 1:
-											FebruaryText.setText(recordBuffer);
-											break;
-										case 2:
-											MarchText.setText(recordBuffer);
-											break;
-										case 3:
-											AprilText.setText(recordBuffer);
-											break;
-										case 4:
-											MayText.setText(recordBuffer);
-											break;
-										case 5:
-											JuneText.setText(recordBuffer);
-											break;
-										case 6:
-											JulyText.setText(recordBuffer);
-											break;
-										case 7:
-											AugustText.setText(recordBuffer);
-											break;
-										case 8:
-											SeptemberText.setText(recordBuffer);
-											break;
-										case 9:
-											OctoberText.setText(recordBuffer);
-											break;
-										case 10:
-											NovemberText.setText(recordBuffer);
-											break;
-										case 11:
-											DecemberText.setText(recordBuffer);
-											break;
-									}
-									// The dialog closes only after the last day has been appended
-									// and the month text written back.
-									dialogState = 0;
-								}
-							}
+							storeMonth();
+							dialogState = 0;
 							break;
 						case 2:
 							midlet.destroyApp(false);
@@ -930,6 +879,63 @@ public final class CalendarCanvas extends Canvas
 			case 101:
 				CalendarA.state = 1;
 				break;
+		}
+	}
+	/**
+	 * Stores the month's records, rebuilt in the "~~"-terminated form the loader parses, through
+	 * the month's setText.
+	 */
+	void storeMonth()
+	{
+		for(int c = 0; c < monthDays[month - 1]; c++)
+		{
+			if(c == 0)
+			{
+				recordBuffer = "";
+			}
+			recordBuffer += dayEntries[month - 1][c] + "~~";
+			if(c == monthDays[month - 1] - 1)
+			{
+				switch(month - 1)
+				{
+					case 0:
+						JanuaryText.setText(recordBuffer);
+						break;
+					case 1:
+						FebruaryText.setText(recordBuffer);
+						break;
+					case 2:
+						MarchText.setText(recordBuffer);
+						break;
+					case 3:
+						AprilText.setText(recordBuffer);
+						break;
+					case 4:
+						MayText.setText(recordBuffer);
+						break;
+					case 5:
+						JuneText.setText(recordBuffer);
+						break;
+					case 6:
+						JulyText.setText(recordBuffer);
+						break;
+					case 7:
+						AugustText.setText(recordBuffer);
+						break;
+					case 8:
+						SeptemberText.setText(recordBuffer);
+						break;
+					case 9:
+						OctoberText.setText(recordBuffer);
+						break;
+					case 10:
+						NovemberText.setText(recordBuffer);
+						break;
+					case 11:
+						DecemberText.setText(recordBuffer);
+						break;
+				}
+			}
 		}
 	}
 	/**

@@ -160,18 +160,18 @@ public final class MonthCanvas extends Canvas {
         monthData = new String[12];
         // The loader consumes each string in paint state 0, keeping only what follows each parsed
         // record.
-        monthData[0] = JanuaryData.load();
-        monthData[1] = FebruaryData.load();
-        monthData[2] = MarchData.load();
-        monthData[3] = AprilData.load();
-        monthData[4] = MayData.load();
-        monthData[5] = JuneData.load();
-        monthData[6] = JulyData.load();
-        monthData[7] = AugustData.load();
-        monthData[8] = SeptemberData.load();
-        monthData[9] = OctoberData.load();
-        monthData[10] = NovemberData.load();
-        monthData[11] = DecemberData.load();
+        monthData[0] = JanuaryText.getText();
+        monthData[1] = FebruaryText.getText();
+        monthData[2] = MarchText.getText();
+        monthData[3] = AprilText.getText();
+        monthData[4] = MayText.getText();
+        monthData[5] = JuneText.getText();
+        monthData[6] = JulyText.getText();
+        monthData[7] = AugustText.getText();
+        monthData[8] = SeptemberText.getText();
+        monthData[9] = OctoberText.getText();
+        monthData[10] = NovemberText.getText();
+        monthData[11] = DecemberText.getText();
 
         show = 0;
         wait = 0;
@@ -191,8 +191,8 @@ public final class MonthCanvas extends Canvas {
         /**
          * Get the screen size
          */
-        width = cp.screenWidth;
-        height = cp.screenHeight;
+        width = cp.width;
+        height = cp.height;
 
         /**
          * Get resource ready
@@ -633,8 +633,8 @@ public final class MonthCanvas extends Canvas {
                                 // starts 10 px inside the box.
                                 drawWrappedText(g, str, 20, 90 + offsetY, 10, 10, 1);
 
-                                cp.textRenderer.setStyle(0);
-                                cp.textRenderer.drawString(g, "Press '0' to delete this record", cp.screenWidth / 2, 125 + offsetY, Graphics.HCENTER | Graphics.TOP);
+                                cp.fontSet.setStyle(0);
+                                cp.fontSet.drawText(g, "Press '0' to delete this record", cp.width / 2, 125 + offsetY, Graphics.HCENTER | Graphics.TOP);
                             }
 
                             break;
@@ -719,8 +719,8 @@ public final class MonthCanvas extends Canvas {
                 // show is how much of the 16 px bar is visible: 0 keeps it below the screen, 16
                 // shows all of it.
                 g.fillRect(0, height - show, width, 16);
-                cp.textRenderer.setStyle(0);
-                cp.textRenderer.drawString(g, "Press '1' to view the wallpaper", width / 2, height + 2 - show, Graphics.HCENTER | Graphics.TOP);
+                cp.fontSet.setStyle(0);
+                cp.fontSet.drawText(g, "Press '1' to view the wallpaper", width / 2, height + 2 - show, Graphics.HCENTER | Graphics.TOP);
 
                 switch (start) {
                     /**
@@ -785,17 +785,17 @@ public final class MonthCanvas extends Canvas {
                         /**
                          * Set the text
                          */
-                        cp.textRenderer.setStyle(0);
-                        cp.textRenderer.drawString(g, "Are you sure you want", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
-                        cp.textRenderer.drawString(g, "to delete this record?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
+                        cp.fontSet.setStyle(0);
+                        cp.fontSet.drawText(g, "Are you sure you want", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
+                        cp.fontSet.drawText(g, "to delete this record?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
 
                         /**
                          * Set the bottom bar
                          */
-                        cp.textRenderer.setStyle(1);
-                        cp.textRenderer.drawString(g, "Yes(*)", 5, height - 4, 36);
+                        cp.fontSet.setStyle(1);
+                        cp.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
 
-                        cp.textRenderer.drawString(g, "No(#)", width - 5, height - 4, 40);
+                        cp.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
 
                         break;
 
@@ -803,23 +803,23 @@ public final class MonthCanvas extends Canvas {
 
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, 320, 320);
-                        cp.textRenderer.setStyle(1);
-                        cp.textRenderer.drawString(g, "ABOUT", width / 2, 10, Graphics.HCENTER | Graphics.TOP);
+                        cp.fontSet.setStyle(1);
+                        cp.fontSet.drawText(g, "ABOUT", width / 2, 10, Graphics.HCENTER | Graphics.TOP);
 
                         /**
                          * Set the text
                          */
-                        cp.textRenderer.setStyle(0);
-                        cp.textRenderer.drawString(g, "Are you sure", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
-                        cp.textRenderer.drawString(g, "you want to exit?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
+                        cp.fontSet.setStyle(0);
+                        cp.fontSet.drawText(g, "Are you sure", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
+                        cp.fontSet.drawText(g, "you want to exit?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
 
                         /**
                          * Set the bottom bar
                          */
-                        cp.textRenderer.setStyle(1);
-                        cp.textRenderer.drawString(g, "Yes(*)", 5, height - 4, 36);
+                        cp.fontSet.setStyle(1);
+                        cp.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
 
-                        cp.textRenderer.drawString(g, "No(#)", width - 5, height - 4, 40);
+                        cp.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
                         g.setClip(0, 40, width, height - 40);
                         drawTextList(g, content, width / 2, (height - 40) - posY, content.length, 10, 1);
                         g.setClip(0, 0, 320, 320);
@@ -842,23 +842,23 @@ public final class MonthCanvas extends Canvas {
 
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 320, 320);
-                cp.textRenderer.setStyle(1);
-                cp.textRenderer.drawString(g, "ABOUT", width / 2, 10, Graphics.HCENTER | Graphics.TOP);
+                cp.fontSet.setStyle(1);
+                cp.fontSet.drawText(g, "ABOUT", width / 2, 10, Graphics.HCENTER | Graphics.TOP);
 
                 /**
                  * Set the text
                  */
-                cp.textRenderer.setStyle(0);
-                cp.textRenderer.drawString(g, "Are you sure", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
-                cp.textRenderer.drawString(g, "you want to exit?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
+                cp.fontSet.setStyle(0);
+                cp.fontSet.drawText(g, "Are you sure", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
+                cp.fontSet.drawText(g, "you want to exit?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
 
                 /**
                  * Set the bottom bar
                  */
-                cp.textRenderer.setStyle(1);
-                cp.textRenderer.drawString(g, "Yes(*)", 5, height - 4, 36);
+                cp.fontSet.setStyle(1);
+                cp.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
 
-                cp.textRenderer.drawString(g, "No(#)", width - 5, height - 4, 40);
+                cp.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
                 // The clip runs from y 40 to height - 60, the same y where the scrolling text
                 // begins, so lines appear from the clip's bottom edge.
                 g.setClip(0, 40, width, height - 50 + 10 - 20 - 40);
@@ -1193,40 +1193,40 @@ public final class MonthCanvas extends Canvas {
                             switch (month - 1) {
 
                                 case 0:
-                                    JanuaryData.save(tempData);
+                                    JanuaryText.setText(tempData);
                                     break;
                                 case 1:
-                                    FebruaryData.save(tempData);
+                                    FebruaryText.setText(tempData);
                                     break;
                                 case 2:
-                                    MarchData.save(tempData);
+                                    MarchText.setText(tempData);
                                     break;
                                 case 3:
-                                    AprilData.save(tempData);
+                                    AprilText.setText(tempData);
                                     break;
                                 case 4:
-                                    MayData.save(tempData);
+                                    MayText.setText(tempData);
                                     break;
                                 case 5:
-                                    JuneData.save(tempData);
+                                    JuneText.setText(tempData);
                                     break;
                                 case 6:
-                                    JulyData.save(tempData);
+                                    JulyText.setText(tempData);
                                     break;
                                 case 7:
-                                    AugustData.save(tempData);
+                                    AugustText.setText(tempData);
                                     break;
                                 case 8:
-                                    SeptemberData.save(tempData);
+                                    SeptemberText.setText(tempData);
                                     break;
                                 case 9:
-                                    OctoberData.save(tempData);
+                                    OctoberText.setText(tempData);
                                     break;
                                 case 10:
-                                    NovemberData.save(tempData);
+                                    NovemberText.setText(tempData);
                                     break;
                                 case 11:
-                                    DecemberData.save(tempData);
+                                    DecemberText.setText(tempData);
                                     break;
                             }
 
@@ -1389,13 +1389,13 @@ public final class MonthCanvas extends Canvas {
                  * Days without a record start with an empty editor
                  */
                 if (morder[month - 1][grid[selectedRow][selectedCol] - 1].startsWith("|")) {
-                    cp.noteEditor.noteField.setString("");
+                    cp.controller.textBox.setString("");
 
                 } else {
-                    cp.noteEditor.noteField.setString(morder[month - 1][grid[selectedRow][selectedCol] - 1]);
+                    cp.controller.textBox.setString(morder[month - 1][grid[selectedRow][selectedCol] - 1]);
                 }
 
-                cp.display.setCurrent(cp.noteEditor);
+                cp.display.setCurrent(cp.controller);
 
                 break;
 
@@ -1451,13 +1451,13 @@ public final class MonthCanvas extends Canvas {
             currentPage = pagesVer;
         }
 
-        cp.textRenderer.setStyle(1);
+        cp.fontSet.setStyle(1);
 
         // Each line is drawn 10 px below the previous one, counted from the first line of the
         // current page.
         for (int i = (currentPage * low) - low; i < (currentPage * low); i++) {
 
-            cp.textRenderer.drawString(g, table[i], x, y + (((i - (currentPage * low) + low)) * 10), Graphics.TOP | Graphics.HCENTER);
+            cp.fontSet.drawText(g, table[i], x, y + (((i - (currentPage * low) + low)) * 10), Graphics.TOP | Graphics.HCENTER);
 
             /**
              * Stop after the last line
@@ -1491,7 +1491,7 @@ public final class MonthCanvas extends Canvas {
             currentPage = pagesVer;
         }
 
-        cp.textRenderer.setStyle(1);
+        cp.fontSet.setStyle(1);
 
         for (int i = (currentPage * 10) - 10; i < (currentPage * 10); i++) {
 
@@ -1500,9 +1500,9 @@ public final class MonthCanvas extends Canvas {
             // left, at x 15 instead of 20.
             if (table[i].charAt(table[i].length() - 1) == ' ') {
                 if (table[i].charAt(0) == ' ') {
-                    cp.textRenderer.drawString(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                    cp.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                 } else {
-                    cp.textRenderer.drawString(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                    cp.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                 }
             } else {
                 if (i < table.length - 1) {
@@ -1512,22 +1512,22 @@ public final class MonthCanvas extends Canvas {
                      */
                     if (table[i + 1].charAt(0) >= 60 && table[i + 1].charAt(0) <= 126 && table[i].charAt(table[i].length() - 1) >= 60 && table[i].charAt(table[i].length() - 1) <= 126) {
                         if (table[i].charAt(0) == ' ') {
-                            cp.textRenderer.drawString(g, table[i] + "-", 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            cp.fontSet.drawText(g, table[i] + "-", 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                         } else {
-                            cp.textRenderer.drawString(g, table[i] + "-", 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            cp.fontSet.drawText(g, table[i] + "-", 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                         }
                     } else {
                         if (table[i].charAt(0) == ' ') {
-                            cp.textRenderer.drawString(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            cp.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                         } else {
-                            cp.textRenderer.drawString(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            cp.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                         }
                     }
                 } else {
                     if (table[i].charAt(0) == ' ') {
-                        cp.textRenderer.drawString(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                        cp.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                     } else {
-                        cp.textRenderer.drawString(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                        cp.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                     }
                 }
             }
@@ -1546,12 +1546,12 @@ public final class MonthCanvas extends Canvas {
         if (currentPage == 1 && pagesVer != 1) {
             // With one page no mark is drawn. The first page shows only "}", the last only "{",
             // and middle pages both.
-            cp.textRenderer.drawString(g, "}", 90, height - 12, Graphics.HCENTER | Graphics.TOP);
+            cp.fontSet.drawText(g, "}", 90, height - 12, Graphics.HCENTER | Graphics.TOP);
         } else if (currentPage == pagesVer && pagesVer != 1) {
-            cp.textRenderer.drawString(g, "{", 90, height - 12, Graphics.HCENTER | Graphics.BOTTOM);
+            cp.fontSet.drawText(g, "{", 90, height - 12, Graphics.HCENTER | Graphics.BOTTOM);
         } else if (pagesVer > 1) {
-            cp.textRenderer.drawString(g, "}", 90, height - 12, Graphics.HCENTER | Graphics.TOP);
-            cp.textRenderer.drawString(g, "{", 90, height - 12, Graphics.HCENTER | Graphics.BOTTOM);
+            cp.fontSet.drawText(g, "}", 90, height - 12, Graphics.HCENTER | Graphics.TOP);
+            cp.fontSet.drawText(g, "{", 90, height - 12, Graphics.HCENTER | Graphics.BOTTOM);
         }
     }
 }
