@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -11,7 +13,7 @@ public class FontSet {
     private Image[] styles;
     private int style, cellHeight;
 
-    public static FontSet load(String path, int[][] palette) throws java.io.IOException {
+    public static FontSet load(String path, int[][] palette) throws IOException {
         Image strip = Image.createImage(path);
         int width = strip.getWidth();
         FontSet fontSet = new FontSet();
