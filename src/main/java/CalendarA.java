@@ -73,10 +73,12 @@ public class CalendarA extends MIDlet {
     protected void pauseApp() {
         // Pausing ends the MIDlet instead of suspending it, so startApp runs only once. As a
         // TimerTask, refreshTask could not be scheduled a second time.
+        destroyApp(true);
         this.notifyDestroyed();
     }
     
     protected void destroyApp(boolean unconditional) {
+        timer.cancel();
         if (canvas != null) {
             canvas = null;
         }

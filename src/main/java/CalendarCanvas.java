@@ -808,9 +808,9 @@ public final class CalendarCanvas extends Canvas
 							{
 								if(needsRedraw == 0)
 								{
-									// Delete is offered only while a day, not the month row, is
-									// selected.
-									if(selectionMode == 0)
+									// Delete is offered only on the calendar, not the About screen,
+									// while a day, not the month row, is selected.
+									if(selectionMode == 0 && CalendarA.state == 2)
 									{
 										dialogState = 1;
 									}

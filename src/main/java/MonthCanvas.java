@@ -1316,9 +1316,10 @@ public final class MonthCanvas extends Canvas {
              */
             case 48:
 
-                // The delete prompt opens only with day focus and with no animation, wallpaper or
-                // pending rebuild. It then routes "*" to the delete above and "#" to cancel.
-                if (interact != 1 || wallpaper != 0 || redraw != 0 || arrowInoutIn != 0) {
+                // The delete prompt opens only on the month screen, with day focus and with no
+                // animation, wallpaper or pending rebuild. It then routes "*" to the delete above
+                // and "#" to cancel.
+                if (CalendarA.state != 2 || interact != 1 || wallpaper != 0 || redraw != 0 || arrowInoutIn != 0) {
                     break;
                 }
 

@@ -117,6 +117,8 @@ public class CalendarATest {
         phone.press(Phone.POUND);
         assertEquals(2, CalendarA.state);
         phone.press(Phone.POUND);
+        phone.press(Phone.ZERO);
+        assertEquals(0, phone.get("dialogState"));
         phone.access().keyPressed(Phone.STAR);
         Phone.waitFor("the MIDlet to end", () -> phone.canvas() == null);
         assertNotEquals(phone.midlet, MIDletBridge.getCurrentMIDlet());
