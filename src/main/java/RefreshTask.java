@@ -11,7 +11,8 @@ public class RefreshTask extends TimerTask {
     }
 
     public void run() {
-        // destroyApp drops the canvas; after that a run does nothing.
+        // destroyApp cancels the timer and drops the canvas; a run already under way then does
+        // nothing.
         CalendarCanvas canvas = midlet.canvas;
         if (canvas != null) {
             canvas.refresh();

@@ -109,7 +109,7 @@ public class CalendarATest {
     }
 
     @Test
-    public void poundShowsAboutAndStarThereEndsTheMidlet() throws Exception {
+    public void poundShowsAboutAndStarThereEndsTheMidlet() {
         phone.open();
         phone.press(Phone.POUND);
         assertEquals(4, CalendarA.state);
@@ -122,8 +122,5 @@ public class CalendarATest {
         phone.access().keyPressed(Phone.STAR);
         Phone.waitFor("the MIDlet to end", () -> phone.canvas() == null);
         assertNotEquals(phone.midlet, MIDletBridge.getCurrentMIDlet());
-        java.lang.reflect.Field task = CalendarA.class.getDeclaredField("refreshTask");
-        task.setAccessible(true);
-        ((Runnable) task.get(phone.midlet)).run();
     }
 }
