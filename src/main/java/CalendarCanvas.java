@@ -1,5 +1,4 @@
 import java.util.Calendar;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -47,8 +46,6 @@ public final class CalendarCanvas extends Canvas
 	String[][] dayEntries;//31 days in a month + 12 months
 	public CalendarCanvas(CalendarA midlet)
 	{
-		new Random();
-		String[] menuItems = {"View CalendarA", "Instructions", "About", "Exit"};
 		this.midlet = midlet;
 		dayEntries = new String[12][31];
 		monthTexts = new String[12];
@@ -169,11 +166,9 @@ public final class CalendarCanvas extends Canvas
 				if(needsRedraw == 1)
 				{
 					int m = month - 1;
-					int d = day;
-					int y = 2009;
-					calendar.set(Calendar.YEAR, y);
+					calendar.set(Calendar.YEAR, 2009);
 					calendar.set(Calendar.MONTH, m);
-					calendar.set(Calendar.DAY_OF_MONTH, d);
+					calendar.set(Calendar.DAY_OF_MONTH, day);
 					int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 					calendar.set(Calendar.DAY_OF_MONTH, 1);
 					// Sunday gives 0, so firstDay is also the number of blank cells before the
@@ -210,11 +205,11 @@ public final class CalendarCanvas extends Canvas
 							}
 						}
 						selectedColumn = dayOfWeek - 1;
-						// The row is ceil((d + firstDay) / 7), because row 0 is the weekday
-						// header. Example: firstDay 3 and d 5 gives 8 / 7 = 1 with remainder 1, so
-						// row 2. The result depends only on d and firstDay.
-						selectedRow = (d + firstDay) / 7;
-						if(((d + firstDay) % 7) != 0)
+						// The row is ceil((day + firstDay) / 7), because row 0 is the weekday
+						// header. Example: firstDay 3 and day 5 gives 8 / 7 = 1 with remainder 1, so
+						// row 2. The result depends only on day and firstDay.
+						selectedRow = (day + firstDay) / 7;
+						if(((day + firstDay) % 7) != 0)
 						{
 							selectedRow += 1;
 						}
@@ -227,14 +222,13 @@ public final class CalendarCanvas extends Canvas
 					int maxWidth = screenWidth - 15;
 					int charWidth = 6;
 
-					String str = text;
-					int len = str.length();
+					int len = text.length();
 					int curLen = 0, lastWSIndex = -1, newLineIndex = -1,
 							startIndex = 0, endIndex = -1;
 					Vector lines = new Vector();
 					for(int i = -1; ++i < len; )
 					{
-						char c = str.charAt(i);
+						char c = text.charAt(i);
 						if (c == ' ')
 						{
 							lastWSIndex = i;
@@ -247,8 +241,8 @@ public final class CalendarCanvas extends Canvas
 							// space or '|' or no space has been seen yet. In those cases the line
 							// ends right after the current character.
 							if (((i < (len - 1)) &&
-									(str.charAt(i + 1) != ' ') &&
-									(str.charAt(i + 1) != '|')) &&
+									(text.charAt(i + 1) != ' ') &&
+									(text.charAt(i + 1) != '|')) &&
 									(lastWSIndex > -1))
 							{
 								newLineIndex = lastWSIndex + 1;
@@ -271,7 +265,7 @@ public final class CalendarCanvas extends Canvas
 							// character. drawTextPage relies on this when it calls charAt.
 							if (startIndex < endIndex)
 							{
-								lines.addElement(str.substring(startIndex, endIndex));
+								lines.addElement(text.substring(startIndex, endIndex));
 							}
 							startIndex = newLineIndex;
 							lastWSIndex = endIndex = newLineIndex = -1;
@@ -280,11 +274,10 @@ public final class CalendarCanvas extends Canvas
 					}
 					if (startIndex < len)
 					{
-						lines.addElement(str.substring(startIndex, len));
+						lines.addElement(text.substring(startIndex, len));
 					}
-					String wrapped[] = new String[lines.size()];
-					lines.copyInto(wrapped);
-					wrappedLines = wrapped;
+					wrappedLines = new String[lines.size()];
+					lines.copyInto(wrappedLines);
 					// The old month images are released before gc so they can be reclaimed before
 					// the new ones are decoded.
 					pictureImage = null;
@@ -329,19 +322,19 @@ public final class CalendarCanvas extends Canvas
 					switch(selectionMode)
 					{
 						case 0:
-							int b = 47;
-							int c = 150;
-							g.drawImage(selectorImage, 0 + (selectedColumn * 18) + 1, 
+							int monthX = 47;
+							int monthY = 150;
+							g.drawImage(selectorImage, (selectedColumn * 18) + 1, 
 									(80 + scrollY + (12 * (selectedRow - 1)))- 3, 
 									Graphics.LEFT | Graphics.TOP);
 							// The month is shown as two digits, followed by digit image 10 and
 							// then the digits 0 and 9 for the fixed year 2009.
-							drawNumber(g, b, c + scrollY, 6, month);
-							g.drawImage(digitImages[10], b + 14, c + 3 + scrollY, Graphics.LEFT | Graphics.TOP);
-							g.drawImage(digitImages[0], b + 22, c + scrollY, Graphics.LEFT | Graphics.TOP);
-							g.drawImage(digitImages[9], b + 28, c + scrollY, Graphics.LEFT | Graphics.TOP);
-							g.drawImage(leftArrowIdle, b - 8, c - 1 + scrollY, Graphics.LEFT | Graphics.TOP);
-							g.drawImage(rightArrowIdle, b + 36, c - 1 + scrollY, Graphics.LEFT | Graphics.TOP);
+							drawNumber(g, monthX, monthY + scrollY, 6, month);
+							g.drawImage(digitImages[10], monthX + 14, monthY + 3 + scrollY, Graphics.LEFT | Graphics.TOP);
+							g.drawImage(digitImages[0], monthX + 22, monthY + scrollY, Graphics.LEFT | Graphics.TOP);
+							g.drawImage(digitImages[9], monthX + 28, monthY + scrollY, Graphics.LEFT | Graphics.TOP);
+							g.drawImage(leftArrowIdle, monthX - 8, monthY - 1 + scrollY, Graphics.LEFT | Graphics.TOP);
+							g.drawImage(rightArrowIdle, monthX + 36, monthY - 1 + scrollY, Graphics.LEFT | Graphics.TOP);
 							// An entry starting with "|" marks a day with no record. The overlay
 							// with the delete hint appears only when the selected day has one.
 							if (!dayEntries[month - 1][dayGrid[selectedRow][selectedColumn] - 1].startsWith("|"))
@@ -357,14 +350,14 @@ public final class CalendarCanvas extends Canvas
 							}
 							break;
 						case 1:
-							int _b = 47;
-							int _c = 150;
-							drawNumber(g, _b, _c + scrollY, 6, month);
-							g.drawImage(digitImages[10], _b + 14, _c + 3 + scrollY, Graphics.LEFT | Graphics.TOP);
-							g.drawImage(digitImages[0], _b + 22, _c + scrollY, Graphics.LEFT | Graphics.TOP);
-							g.drawImage(digitImages[9], _b + 28, _c + scrollY, Graphics.LEFT | Graphics.TOP);
-							g.drawImage(leftArrowPressed, _b - 8, _c - 1 + scrollY, Graphics.LEFT | Graphics.TOP);
-							g.drawImage(rightArrowPressed, _b + 36, _c - 1 + scrollY, Graphics.LEFT | Graphics.TOP);
+							int selectedMonthX = 47;
+							int selectedMonthY = 150;
+							drawNumber(g, selectedMonthX, selectedMonthY + scrollY, 6, month);
+							g.drawImage(digitImages[10], selectedMonthX + 14, selectedMonthY + 3 + scrollY, Graphics.LEFT | Graphics.TOP);
+							g.drawImage(digitImages[0], selectedMonthX + 22, selectedMonthY + scrollY, Graphics.LEFT | Graphics.TOP);
+							g.drawImage(digitImages[9], selectedMonthX + 28, selectedMonthY + scrollY, Graphics.LEFT | Graphics.TOP);
+							g.drawImage(leftArrowPressed, selectedMonthX - 8, selectedMonthY - 1 + scrollY, Graphics.LEFT | Graphics.TOP);
+							g.drawImage(rightArrowPressed, selectedMonthX + 36, selectedMonthY - 1 + scrollY, Graphics.LEFT | Graphics.TOP);
 							break;
 					}
 					for(int r = 1; r < weekRows; r++)
@@ -377,7 +370,7 @@ public final class CalendarCanvas extends Canvas
 								// A tick is drawn on every day that holds a record.
 								if (!dayEntries[month - 1][dayGrid[r][c] - 1].startsWith("|"))
 								{
-									g.drawImage(selectorTick, 0 + (c * 18) + 1 + (selectorImage.getWidth() - 2),
+									g.drawImage(selectorTick, (c * 18) + 1 + (selectorImage.getWidth() - 2),
 											(80 + scrollY + (12 * (r - 1))) - 3 + 2,
 											Graphics.HCENTER | Graphics.VCENTER);
 								}
@@ -385,7 +378,7 @@ public final class CalendarCanvas extends Canvas
 						}
 					}
 					g.drawImage(buttonImages[0], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-					g.drawImage(buttonImages[1], 0 + buttonImages[0].getWidth(), screenHeight, 
+					g.drawImage(buttonImages[1], buttonImages[0].getWidth(), screenHeight, 
 						Graphics.BOTTOM | Graphics.LEFT);
 					g.drawImage(buttonImages[3], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 					g.drawImage(buttonImages[2], screenWidth - buttonImages[3].getWidth(), screenHeight, 
@@ -942,17 +935,17 @@ public final class CalendarCanvas extends Canvas
 	 * Numbers 0..9 are zero-padded to two digits, and 10..99 draw as tens then units. Example: 7
 	 * draws as "07" and 23 as 2 then 3. Anything else draws nothing, and step is not used.
 	 */
-	private void drawNumber(Graphics g, int _x, int _y, int step, int number)
+	private void drawNumber(Graphics g, int x, int y, int step, int number)
 	{
 		if(number >= 0 && number <= 9)
 		{
-			g.drawImage(digitImages[0], _x, _y, Graphics.LEFT | Graphics.TOP);
-			g.drawImage(digitImages[number], _x + 6, _y, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(digitImages[0], x, y, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(digitImages[number], x + 6, y, Graphics.LEFT | Graphics.TOP);
 		}
 		else if(number >= 10 && number <= 99)
 		{
-			g.drawImage(digitImages[number / 10], _x, _y, Graphics.LEFT | Graphics.TOP);
-			g.drawImage(digitImages[number - (10 * (number / 10))], _x + 6, _y, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(digitImages[number / 10], x, y, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(digitImages[number - (10 * (number / 10))], x + 6, y, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 	/**
@@ -993,15 +986,15 @@ public final class CalendarCanvas extends Canvas
 	 * Ten lines per page at 8-pixel spacing are fixed, whatever startx, starty, rows or vertSpace
 	 * say.
 	 */
-	private void drawTextPage(Graphics g, String[] string, int startx, int starty, int rows, int vertSpace, int unused)
+	private void drawTextPage(Graphics g, String[] lines, int startx, int starty, int rows, int vertSpace, int unused)
 	{
-		if((string.length % 10) == 0)
+		if((lines.length % 10) == 0)
 		{
-			pageCount = string.length / 10;
+			pageCount = lines.length / 10;
 		}
 		else
 		{
-			pageCount = string.length / 10 + 1;
+			pageCount = lines.length / 10 + 1;
 
 		}
 		if(page < 1)
@@ -1017,59 +1010,59 @@ public final class CalendarCanvas extends Canvas
 		{
 			// A line starting with a space is drawn at x 0 and any other line at x 5, so the
 			// leading space lines up with the text.
-			if(string[c].charAt(string[c].length() - 1) == ' ')
+			if(lines[c].charAt(lines[c].length() - 1) == ' ')
 			{
-				if(string[c].charAt(0) == ' ')
+				if(lines[c].charAt(0) == ' ')
 				{
-					midlet.fontSet.drawText(g, string[c], 0, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
+					midlet.fontSet.drawText(g, lines[c], 0, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
 				}
 				else
 				{
-					midlet.fontSet.drawText(g, string[c], 5, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
+					midlet.fontSet.drawText(g, lines[c], 5, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
 				}
 			}
 			else
 			{
-				if(c < string.length - 1)
+				if(c < lines.length - 1)
 				{
 					// A hyphen is added when both this line's last character and the next line's
 					// first character lie in '<'..'~', a range that covers the ASCII letters.
-					if((string[c + 1].charAt(0) >= '<' && string[c + 1].charAt(0) <= '~') && (string[c].charAt(string[c].length() - 1) >= '<' && string[c].charAt(string[c].length() - 1) <= '~'))
+					if((lines[c + 1].charAt(0) >= '<' && lines[c + 1].charAt(0) <= '~') && (lines[c].charAt(lines[c].length() - 1) >= '<' && lines[c].charAt(lines[c].length() - 1) <= '~'))
 					{
-						if(string[c].charAt(0) == ' ')
+						if(lines[c].charAt(0) == ' ')
 						{
-							midlet.fontSet.drawText(g, string[c] + "-", 0, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
+							midlet.fontSet.drawText(g, lines[c] + "-", 0, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
 						}
 						else
 						{
-							midlet.fontSet.drawText(g, string[c] + "-", 5, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
+							midlet.fontSet.drawText(g, lines[c] + "-", 5, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
 						}
 					}
 					else
 					{
-						if(string[c].charAt(0) == ' ')
+						if(lines[c].charAt(0) == ' ')
 						{
-							midlet.fontSet.drawText(g, string[c], 0, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
+							midlet.fontSet.drawText(g, lines[c], 0, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
 						}
 						else
 						{
-							midlet.fontSet.drawText(g, string[c], 5, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
+							midlet.fontSet.drawText(g, lines[c], 5, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
 						}
 					}
 				}
 				else
 				{
-					if(string[c].charAt(0) == ' ')
+					if(lines[c].charAt(0) == ' ')
 					{
-						midlet.fontSet.drawText(g, string[c], 0, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
+						midlet.fontSet.drawText(g, lines[c], 0, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
 					}
 					else
 					{
-						midlet.fontSet.drawText(g, string[c], 5, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
+						midlet.fontSet.drawText(g, lines[c], 5, 2 + (8 * (c - 10 * page + 10)), Graphics.LEFT | Graphics.TOP);
 					}
 				}
 			}
-			if(c == string.length - 1)
+			if(c == lines.length - 1)
 			{
 				c = 100;
 			}
