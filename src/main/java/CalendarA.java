@@ -79,9 +79,7 @@ public class CalendarA extends MIDlet {
     
     protected void destroyApp(boolean unconditional) {
         timer.cancel();
-        if (canvas != null) {
-            canvas = null;
-        }
+        canvas = null;
     }
     
     private final static int[][] palette =
