@@ -36,22 +36,22 @@ public final class MonthCanvas extends Canvas {
             , imgPic
             , imgMonthDefault
             , imgMonth
-            , imgHint
-            , imgColCell1
-            , imgColCell2
-            , imgSB
+            , imgDateBackground
+            , imgFirstColumnCell
+            , imgCell
+            , imgSelector
             , imgTB
-            , imgNav1
-            , imgNav2
-            , imgNav3
-            , imgNav4
-            , imgSR
+            , imgLeftArrow
+            , imgLeftArrowPressed
+            , imgRightArrow
+            , imgRightArrowPressed
+            , imgRecordMarker
             , imgBtn[]
             , imgNum[];
     /**
      * Page count of the current text list
      */
-    private int pagesVer;
+    private int pageCount;
     /**
      * Current page of the text list
      */
@@ -79,7 +79,7 @@ public final class MonthCanvas extends Canvas {
     /**
      * Parsed records, one per month and day; "|" marks a day without a record
      */
-    String[][] morder;
+    String[][] dayEntries;
     /**
      * Raw month data, records separated by "~~"
      */
@@ -100,11 +100,11 @@ public final class MonthCanvas extends Canvas {
      * Arrow focus
      * 0 = days, 1 = month
      */
-    private int arrowInoutIn;
+    private int selectionMode;
     /**
      * Selected day of the month
      */
-    private int d2;
+    private int selectedDay;
     /**
      * Hint bar animation, start: 0 = slide up, 1 = pause, 2 = slide down
      */
@@ -120,16 +120,16 @@ public final class MonthCanvas extends Canvas {
     /**
      * Wrapped lines of the selected record
      */
-    private String str[];
+    private String wrappedLines[];
     /**
      * The reference point to manage all pages
      */
-    private CalendarA cp;
+    private CalendarA midlet;
 
     /**
      * Loads the month data, the screen size and the images
      */
-    public MonthCanvas(CalendarA cp) {
+    public MonthCanvas(CalendarA midlet) {
 
         Random nos = new Random();
         String[] menuItems = new String[]{"View CalendarA", "Instructions", "About", "Exit"};
@@ -145,14 +145,14 @@ public final class MonthCanvas extends Canvas {
                 "Photo credits and copyright:", "Jane Sample"};
 
         /**
-         * Put CP as reference
+         * Put the MIDlet as reference
          */
-        this.cp = cp;
+        this.midlet = midlet;
 
         /**
          * Parsed records of every month and day
          */
-        morder = new String[12][31];
+        dayEntries = new String[12][31];
 
         /**
          * Raw data of each month
@@ -186,13 +186,13 @@ public final class MonthCanvas extends Canvas {
         // 1.
         month = currentDate.get(Calendar.MONTH) + 1;
 
-        d2 = currentDate.get(Calendar.DAY_OF_MONTH);
+        selectedDay = currentDate.get(Calendar.DAY_OF_MONTH);
 
         /**
          * Get the screen size
          */
-        width = cp.width;
-        height = cp.height;
+        width = midlet.width;
+        height = midlet.height;
 
         /**
          * Get resource ready
@@ -205,34 +205,34 @@ public final class MonthCanvas extends Canvas {
 
             imgMonthDefault = Image.createImage("/month/0.png");
 
-            imgHint = Image.createImage("/dbg.png");
+            imgDateBackground = Image.createImage("/dbg.png");
 
             /**
              * First column cell
              */
-            imgColCell1 = Image.createImage("/bgr.png");
+            imgFirstColumnCell = Image.createImage("/bgr.png");
 
             /**
              * Normal cell
              */
-            imgColCell2 = Image.createImage("/bgb.png");
+            imgCell = Image.createImage("/bgb.png");
 
             imgTB = Image.createImage("/tbg.png");
 
-            imgNav1 = Image.createImage("/arl0.png");
-            imgNav2 = Image.createImage("/arl1.png");
-            imgNav3 = Image.createImage("/arr0.png");
-            imgNav4 = Image.createImage("/arr1.png");
+            imgLeftArrow = Image.createImage("/arl0.png");
+            imgLeftArrowPressed = Image.createImage("/arl1.png");
+            imgRightArrow = Image.createImage("/arr0.png");
+            imgRightArrowPressed = Image.createImage("/arr1.png");
 
             /**
              * Record marker
              */
-            imgSR = Image.createImage("/slt.png");
+            imgRecordMarker = Image.createImage("/slt.png");
 
             /**
              * Selection frame
              */
-            imgSB = Image.createImage("/sl.png");
+            imgSelector = Image.createImage("/sl.png");
 
             /**
              * Soft key buttons
@@ -260,7 +260,7 @@ public final class MonthCanvas extends Canvas {
         /**
          * Set the layout font
          */
-        g.setFont(this.cp.font);
+        g.setFont(this.midlet.font);
 
         /**
          * Reset the entire background
@@ -324,7 +324,7 @@ public final class MonthCanvas extends Canvas {
                             /**
                              * Record up to the next separator
                              */
-                            morder[loadingCounter][j] = monthData[loadingCounter].substring(0, monthData[loadingCounter].indexOf("~~"));
+                            dayEntries[loadingCounter][j] = monthData[loadingCounter].substring(0, monthData[loadingCounter].indexOf("~~"));
 
                             /**
                              * Drop the parsed record and its separator
@@ -378,31 +378,29 @@ public final class MonthCanvas extends Canvas {
                 if (redraw == 1) {
                     int monthIndex = month - 1, lineStart = 0;
 
-                    int day = d2, no = 0;
-
                     /**
                      * The calendar is fixed to 2009
                      */
                     currentDate.set(Calendar.YEAR, 2009);
 
                     currentDate.set(Calendar.MONTH, monthIndex);
-                    currentDate.set(Calendar.DATE, day);
+                    currentDate.set(Calendar.DATE, selectedDay);
                     // Must be read while DATE still holds the selected day, before it is reset to
                     // 1 below. It gives the column of the selected day.
-                    int startDay = currentDate.get(Calendar.DAY_OF_WEEK);
+                    int dayOfWeek = currentDate.get(Calendar.DAY_OF_WEEK);
 
                     currentDate.set(Calendar.DATE, 1);
 
-                    int no2 = 1;
+                    int dayNumber = 1;
 
                     // February's 28 matches 2009. These lengths also set how many records the
                     // loader takes per month and how many days a delete writes back.
                     int monthLength = daysInMonth[monthIndex];
 
                     // Number of blank cells before day 1. Calendar.SUNDAY is 1, so a month
-                    // starting on a Thursday (5) gives plus = 4 and leaves columns 0 to 3 of row 1
-                    // empty.
-                    int plus = currentDate.get(Calendar.DAY_OF_WEEK) - 1;
+                    // starting on a Thursday (5) gives blankCells = 4 and leaves columns 0 to 3 of
+                    // row 1 empty.
+                    int blankCells = currentDate.get(Calendar.DAY_OF_WEEK) - 1;
 
                     /**
                      * Weekday header row
@@ -421,31 +419,32 @@ public final class MonthCanvas extends Canvas {
                      */
                     for (int i = 1; i < rows; i++) {
                         for (int j = 0; j < columns; j++) {
-                            // no stays 0, so only the first plus cells of row 1 are blank. Once
-                            // no2 passes the month length, every remaining cell gets -1, which the
-                            // draw loop skips.
-                            if ((j < no + plus && i == 1) || no2 > monthLength) {
+                            // Only the first blankCells cells of row 1 are blank. Once dayNumber
+                            // passes the month length, every remaining cell gets -1, which the draw
+                            // loop skips.
+                            if ((j < blankCells && i == 1) || dayNumber > monthLength) {
                                 grid[i][j] = -1;
                             } else {
                                 /**
                                  * Set the values of the table
                                  */
-                                grid[i][j] = no2;
+                                grid[i][j] = dayNumber;
 
-                                no2++;
+                                dayNumber++;
                             }
                         }
                         /**
                          * Cell of the selected day
                          */
-                        selectedCol = startDay - 1;
+                        selectedCol = dayOfWeek - 1;
 
-                        // The row is the ceiling of (day + plus) / 7, because row 1 starts with
-                        // plus blank cells. Example: plus = 4 and day 10 give 14 / 7 = 2 with no
-                        // remainder, so row 2. Day 11 gives 15 / 7 = 2 remainder 1, so row 3.
-                        selectedRow = (day + plus) / 7;
+                        // The row is the ceiling of (selectedDay + blankCells) / 7, because row 1
+                        // starts with blankCells blank cells. Example: blankCells = 4 and day 10 give
+                        // 14 / 7 = 2 with no remainder, so row 2. Day 11 gives 15 / 7 = 2 remainder
+                        // 1, so row 3.
+                        selectedRow = (selectedDay + blankCells) / 7;
 
-                        if ((day + plus) % 7 != 0) {
+                        if ((selectedDay + blankCells) % 7 != 0) {
                             selectedRow++;
                         }
                     }
@@ -453,15 +452,13 @@ public final class MonthCanvas extends Canvas {
                     /**
                      * Wrap the record of the selected day into lines, '|' ends a line
                      */
-                    String s = morder[month - 1][grid[selectedRow][selectedCol] - 1];
+                    String text = dayEntries[month - 1][grid[selectedRow][selectedCol] - 1];
                     // Line width budget in pixels, 80 less than the screen. Every character counts
                     // as 6 px, so a 240 px screen gives 160 px and a line breaks on its 27th
                     // character (27 × 6 = 162).
-                    int gap = width - 80;
+                    int maxWidth = width - 80;
 
-                    String a1 = s;
-
-                    int a1Length = a1.length();
+                    int textLength = text.length();
 
                     /**
                      * Current character index
@@ -471,76 +468,76 @@ public final class MonthCanvas extends Canvas {
                     /**
                      * Index of the last space
                      */
-                    int spaceCount = -1;
+                    int lastSpaceIndex = -1;
 
                     /**
                      * Width of the current line
                      */
-                    int nos2 = 0;
+                    int lineWidth = 0;
 
                     /**
                      * End of the line to add
                      */
-                    int v = 0;
+                    int lineEnd = 0;
 
                     /**
                      * Break position, -1 while none
                      */
-                    int w = -1;
+                    int breakIndex = -1;
 
                     Vector list = new Vector();
 
                     /**
                      * Until it reaches the last character
                      */
-                    while (++counter < a1Length) {
+                    while (++counter < textLength) {
 
-                        char laChar;
+                        char currentChar;
 
                         /**
                          * Remember the last space
                          */
-                        if ((laChar = a1.charAt(counter)) == ' ') {
+                        if ((currentChar = text.charAt(counter)) == ' ') {
 
-                            spaceCount = counter;
+                            lastSpaceIndex = counter;
                         }
 
                         /**
                          * Each character is counted as 6 pixels wide
                          */
-                        nos2 += 6;
+                        lineWidth += 6;
 
-                        if (w == -1 && nos2 >= gap) {
+                        if (breakIndex == -1 && lineWidth >= maxWidth) {
 
                             // If the break falls inside a word and a space was seen on this line,
                             // the line ends just after that space and scanning resumes there.
                             // Otherwise the line ends after the current character.
-                            if (counter < a1Length - 1 && a1.charAt(counter + 1) != ' ' && a1.charAt(counter + 1) != '|' && spaceCount > -1) {
-                                counter = w = spaceCount + 1;
+                            if (counter < textLength - 1 && text.charAt(counter + 1) != ' ' && text.charAt(counter + 1) != '|' && lastSpaceIndex > -1) {
+                                counter = breakIndex = lastSpaceIndex + 1;
                             } else {
-                                w = counter + 1;
+                                breakIndex = counter + 1;
                             }
 
                         }
 
-                        if (w > 0) {
+                        if (breakIndex > 0) {
 
                             // A '|' at the break position is left out of the line.
-                            v = (laChar == '|') ? w - 1 : w;
+                            lineEnd = (currentChar == '|') ? breakIndex - 1 : breakIndex;
 
                             // Only non-empty lines are added. drawWrappedText relies on this when
                             // it reads the first and last character of each line.
-                            if (lineStart < v) {
-                                list.addElement(a1.substring(lineStart, v));
+                            if (lineStart < lineEnd) {
+                                list.addElement(text.substring(lineStart, lineEnd));
                             }
 
                             /**
                              * Start the next line
                              */
-                            lineStart = w;
-                            w = -1;
-                            spaceCount = -1;
-                            nos2 = 0;
+                            lineStart = breakIndex;
+                            breakIndex = -1;
+                            lastSpaceIndex = -1;
+                            lineWidth = 0;
                         }
 
                     }
@@ -548,18 +545,16 @@ public final class MonthCanvas extends Canvas {
                     /**
                      * This is to extract the last part of the substring
                      */
-                    if (lineStart < a1Length) {
-                        list.addElement(a1.substring(lineStart, a1Length));
+                    if (lineStart < textLength) {
+                        list.addElement(text.substring(lineStart, textLength));
                     }
 
                     /**
-                     * Convert this to the str array
+                     * Convert this to the wrappedLines array
                      */
-                    String[] str = new String[list.size()];
+                    wrappedLines = new String[list.size()];
 
-                    list.copyInto(str);
-
-                    this.str = str;
+                    list.copyInto(wrappedLines);
 
                     /**
                      * Load the picture and the title of the month
@@ -601,9 +596,9 @@ public final class MonthCanvas extends Canvas {
                      * Set the calendar title block
                      */
                     g.drawImage(imgTB, width, 171 + offsetY, Graphics.TOP | Graphics.RIGHT);
-                    g.drawImage(imgHint, 115, 174 + offsetY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(imgDateBackground, 115, 174 + offsetY, Graphics.TOP | Graphics.LEFT);
 
-                    switch (arrowInoutIn) {
+                    switch (selectionMode) {
                         /**
                          * Days
                          */
@@ -612,29 +607,29 @@ public final class MonthCanvas extends Canvas {
                             // The selection frame sits 1 px left of and above its cell: x = 114 +
                             // 20 × col and y = 173 + offsetY + 16 × row, against the cell at 115 +
                             // 20 × col and 174 + offsetY + 16 × row.
-                            g.drawImage(imgSB, 64 + (selectedCol * 20) + 50, 189 + offsetY + ((selectedRow - 1) << 4), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(imgSelector, 64 + (selectedCol * 20) + 50, 189 + offsetY + ((selectedRow - 1) << 4), Graphics.TOP | Graphics.LEFT);
 
                             drawNumber(g, 156, 286 + offsetY, 7, month);
 
-                            g.drawImage(imgNav1, 144, 285 + offsetY, Graphics.TOP | Graphics.LEFT);
-                            g.drawImage(imgNav3, 174, 285 + offsetY, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(imgLeftArrow, 144, 285 + offsetY, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(imgRightArrow, 174, 285 + offsetY, Graphics.TOP | Graphics.LEFT);
                             
                             /**
                              * Record of the selected day
                              */
-                            if (!morder[month - 1][grid[selectedRow][selectedCol] - 1].startsWith("|")) {
+                            if (!dayEntries[month - 1][grid[selectedRow][selectedCol] - 1].startsWith("|")) {
                                 g.setColor(0, 0, 0);
                                 g.fillRect(10, 80 + offsetY, width - 20, 55);
 
                                 g.setColor(255, 255, 255);
                                 g.drawRect(10, 80 + offsetY, width - 20, 55);
 
-                                // str was wrapped for this day during the last rebuild. The text
-                                // starts 10 px inside the box.
-                                drawWrappedText(g, str, 20, 90 + offsetY, 10, 10, 1);
+                                // wrappedLines was wrapped for this day during the last rebuild.
+                                // The text starts 10 px inside the box.
+                                drawWrappedText(g, wrappedLines, 20, 90 + offsetY, 10, 10, 1);
 
-                                cp.fontSet.setStyle(0);
-                                cp.fontSet.drawText(g, "Press '0' to delete this record", cp.width / 2, 125 + offsetY, Graphics.HCENTER | Graphics.TOP);
+                                midlet.fontSet.setStyle(0);
+                                midlet.fontSet.drawText(g, "Press '0' to delete this record", midlet.width / 2, 125 + offsetY, Graphics.HCENTER | Graphics.TOP);
                             }
 
                             break;
@@ -646,8 +641,8 @@ public final class MonthCanvas extends Canvas {
 
                             drawNumber(g, 156, 286 + offsetY, 7, month);
 
-                            g.drawImage(imgNav2, 144, 285 + offsetY, Graphics.TOP | Graphics.LEFT);
-                            g.drawImage(imgNav4, 174, 285 + offsetY, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(imgLeftArrowPressed, 144, 285 + offsetY, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(imgRightArrowPressed, 174, 285 + offsetY, Graphics.TOP | Graphics.LEFT);
 
                             break;
                     }
@@ -665,12 +660,12 @@ public final class MonthCanvas extends Canvas {
                                     /**
                                      * First column
                                      */
-                                    g.drawImage(imgColCell1, 65 + (j * 20) + 50, 174 + offsetY + (i << 4), Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(imgFirstColumnCell, 65 + (j * 20) + 50, 174 + offsetY + (i << 4), Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     /**
                                      * Normal
                                      */
-                                    g.drawImage(imgColCell2, 65 + (j * 20) + 50, 174 + offsetY + (i << 4), Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(imgCell, 65 + (j * 20) + 50, 174 + offsetY + (i << 4), Graphics.TOP | Graphics.LEFT);
                                 }
 
                                 /**
@@ -681,10 +676,10 @@ public final class MonthCanvas extends Canvas {
                                 /**
                                  * Marker for days with a record
                                  */
-                                if (!morder[month - 1][grid[i][j] - 1].startsWith("|")) {
+                                if (!dayEntries[month - 1][grid[i][j] - 1].startsWith("|")) {
                                     // The marker is centred near the right edge of the selection
-                                    // frame; its x is taken from imgSB's width.
-                                    g.drawImage(imgSR, 64 + (j * 20) + imgSB.getWidth() - 2 + 50, 189 + offsetY + ((i - 1) << 4) + 4, Graphics.VCENTER | Graphics.HCENTER);
+                                    // frame; its x is taken from imgSelector's width.
+                                    g.drawImage(imgRecordMarker, 64 + (j * 20) + imgSelector.getWidth() - 2 + 50, 189 + offsetY + ((i - 1) << 4) + 4, Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             }
                         }
@@ -719,8 +714,8 @@ public final class MonthCanvas extends Canvas {
                 // show is how much of the 16 px bar is visible: 0 keeps it below the screen, 16
                 // shows all of it.
                 g.fillRect(0, height - show, width, 16);
-                cp.fontSet.setStyle(0);
-                cp.fontSet.drawText(g, "Press '1' to view the wallpaper", width / 2, height + 2 - show, Graphics.HCENTER | Graphics.TOP);
+                midlet.fontSet.setStyle(0);
+                midlet.fontSet.drawText(g, "Press '1' to view the wallpaper", width / 2, height + 2 - show, Graphics.HCENTER | Graphics.TOP);
 
                 switch (start) {
                     /**
@@ -785,17 +780,17 @@ public final class MonthCanvas extends Canvas {
                         /**
                          * Set the text
                          */
-                        cp.fontSet.setStyle(0);
-                        cp.fontSet.drawText(g, "Are you sure you want", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
-                        cp.fontSet.drawText(g, "to delete this record?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
+                        midlet.fontSet.setStyle(0);
+                        midlet.fontSet.drawText(g, "Are you sure you want", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
+                        midlet.fontSet.drawText(g, "to delete this record?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
 
                         /**
                          * Set the bottom bar
                          */
-                        cp.fontSet.setStyle(1);
-                        cp.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
+                        midlet.fontSet.setStyle(1);
+                        midlet.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
 
-                        cp.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
+                        midlet.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
 
                         break;
 
@@ -803,23 +798,23 @@ public final class MonthCanvas extends Canvas {
 
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, 320, 320);
-                        cp.fontSet.setStyle(1);
-                        cp.fontSet.drawText(g, "ABOUT", width / 2, 10, Graphics.HCENTER | Graphics.TOP);
+                        midlet.fontSet.setStyle(1);
+                        midlet.fontSet.drawText(g, "ABOUT", width / 2, 10, Graphics.HCENTER | Graphics.TOP);
 
                         /**
                          * Set the text
                          */
-                        cp.fontSet.setStyle(0);
-                        cp.fontSet.drawText(g, "Are you sure", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
-                        cp.fontSet.drawText(g, "you want to exit?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
+                        midlet.fontSet.setStyle(0);
+                        midlet.fontSet.drawText(g, "Are you sure", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
+                        midlet.fontSet.drawText(g, "you want to exit?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
 
                         /**
                          * Set the bottom bar
                          */
-                        cp.fontSet.setStyle(1);
-                        cp.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
+                        midlet.fontSet.setStyle(1);
+                        midlet.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
 
-                        cp.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
+                        midlet.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
                         g.setClip(0, 40, width, height - 40);
                         drawTextList(g, content, width / 2, (height - 40) - posY, content.length, 10, 1);
                         g.setClip(0, 0, 320, 320);
@@ -842,23 +837,23 @@ public final class MonthCanvas extends Canvas {
 
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 320, 320);
-                cp.fontSet.setStyle(1);
-                cp.fontSet.drawText(g, "ABOUT", width / 2, 10, Graphics.HCENTER | Graphics.TOP);
+                midlet.fontSet.setStyle(1);
+                midlet.fontSet.drawText(g, "ABOUT", width / 2, 10, Graphics.HCENTER | Graphics.TOP);
 
                 /**
                  * Set the text
                  */
-                cp.fontSet.setStyle(0);
-                cp.fontSet.drawText(g, "Are you sure", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
-                cp.fontSet.drawText(g, "you want to exit?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
+                midlet.fontSet.setStyle(0);
+                midlet.fontSet.drawText(g, "Are you sure", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
+                midlet.fontSet.drawText(g, "you want to exit?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
 
                 /**
                  * Set the bottom bar
                  */
-                cp.fontSet.setStyle(1);
-                cp.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
+                midlet.fontSet.setStyle(1);
+                midlet.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
 
-                cp.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
+                midlet.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
                 // The clip runs from y 40 to height - 60, the same y where the scrolling text
                 // begins, so lines appear from the clip's bottom edge.
                 g.setClip(0, 40, width, height - 50 + 10 - 20 - 40);
@@ -885,7 +880,7 @@ public final class MonthCanvas extends Canvas {
                 // State 122 lasts one frame. redraw makes the next paint of state 2 build the grid
                 // and load the month images.
                 redraw = 1;
-                arrowInoutIn = 0;
+                selectionMode = 0;
 
                 /**
                  * Disposing the images
@@ -942,21 +937,21 @@ public final class MonthCanvas extends Canvas {
                             return;
                         }
 
-                        if (arrowInoutIn == 1) {
+                        if (selectionMode == 1) {
                             /**
                              * Back to the days, on the last day
                              */
-                            d2 = daysInMonth[month - 1];
+                            selectedDay = daysInMonth[month - 1];
 
-                            arrowInoutIn = 0;
+                            selectionMode = 0;
                         } else {
 
-                            // Moves up a week only from day 9 on (d2 - 8 > 0). From days 1 to 8,
-                            // focus moves to the month selector.
-                            if ((d2 - 1 - 7) > 0) {
-                                d2 -= 7;
+                            // Moves up a week only from day 9 on (selectedDay - 8 > 0). From days 1
+                            // to 8, focus moves to the month selector.
+                            if ((selectedDay - 1 - 7) > 0) {
+                                selectedDay -= 7;
                             } else {
-                                arrowInoutIn = 1;
+                                selectionMode = 1;
                             }
                         }
 
@@ -985,7 +980,7 @@ public final class MonthCanvas extends Canvas {
                             return;
                         }
 
-                        if (arrowInoutIn == 1) {
+                        if (selectionMode == 1) {
 
                             /**
                              * Decrease month
@@ -996,7 +991,7 @@ public final class MonthCanvas extends Canvas {
                                 month = 12;
                             }
 
-                            d2 = daysInMonth[month - 1];
+                            selectedDay = daysInMonth[month - 1];
 
                             // A month change replays the hint bar. interact = 0 blocks input until
                             // the bar has slid up and back down.
@@ -1008,8 +1003,8 @@ public final class MonthCanvas extends Canvas {
                             /**
                              * Date
                              */
-                            if ((d2 - 1) > 0) {
-                                d2--;
+                            if ((selectedDay - 1) > 0) {
+                                selectedDay--;
                             } else {
                                 if (month > 1) {
                                     month--;
@@ -1020,7 +1015,7 @@ public final class MonthCanvas extends Canvas {
                                 /**
                                  * Reset back the date to the last date
                                  */
-                                d2 = daysInMonth[month - 1];
+                                selectedDay = daysInMonth[month - 1];
                                 show = 0;
                                 start = 0;
                                 wait = 0;
@@ -1053,7 +1048,7 @@ public final class MonthCanvas extends Canvas {
                             return;
                         }
 
-                        if (arrowInoutIn == 1) {
+                        if (selectionMode == 1) {
                             /**
                              * Add month
                              */
@@ -1071,10 +1066,10 @@ public final class MonthCanvas extends Canvas {
                             /**
                              * Date
                              */
-                            d2 = 1;
+                            selectedDay = 1;
                         } else {
-                            if (d2 < daysInMonth[month - 1]) {
-                                d2++;
+                            if (selectedDay < daysInMonth[month - 1]) {
+                                selectedDay++;
                             } else {
 
                                 if (month < 12) {
@@ -1088,7 +1083,7 @@ public final class MonthCanvas extends Canvas {
                                 wait = 0;
                                 interact = 0;
 
-                                d2 = 1;
+                                selectedDay = 1;
                             }
                         }
 
@@ -1113,22 +1108,22 @@ public final class MonthCanvas extends Canvas {
                             return;
                         }
 
-                        if (arrowInoutIn == 1) {
+                        if (selectionMode == 1) {
 
                             /**
                              * Back to the days, on the first date
                              */
-                            d2 = 1;
+                            selectedDay = 1;
 
-                            arrowInoutIn = 0;
+                            selectionMode = 0;
                         } else {
-                            // Moves down a week only while d2 + 6 is below the month length. In a
-                            // 31-day month, day 24 moves to 31, and from day 25 on focus moves to
-                            // the month selector.
-                            if ((d2 - 1 + 7) < daysInMonth[month - 1]) {
-                                d2 += 7;
+                            // Moves down a week only while selectedDay + 6 is below the month length.
+                            // In a 31-day month, day 24 moves to 31, and from day 25 on focus moves
+                            // to the month selector.
+                            if ((selectedDay - 1 + 7) < daysInMonth[month - 1]) {
+                                selectedDay += 7;
                             } else {
-                                arrowInoutIn = 1;
+                                selectionMode = 1;
                             }
                         }
 
@@ -1170,7 +1165,7 @@ public final class MonthCanvas extends Canvas {
                     /**
                      * Delete a record
                      */
-                    morder[month - 1][grid[selectedRow][selectedCol] - 1] = "|";
+                    dayEntries[month - 1][grid[selectedRow][selectedCol] - 1] = "|";
 
                     for (int i = 0; i < daysInMonth[month - 1]; i++) {
 
@@ -1184,7 +1179,7 @@ public final class MonthCanvas extends Canvas {
                         // Writes the month back in the format the loader parses: one record per
                         // day, each followed by "~~". The saved string therefore again holds
                         // exactly daysInMonth records, and a deleted day is stored as "|".
-                        tempData = tempData + morder[month - 1][i] + "~~";
+                        tempData = tempData + dayEntries[month - 1][i] + "~~";
 
                         /**
                          * After the last day, save the month
@@ -1243,8 +1238,8 @@ public final class MonthCanvas extends Canvas {
                     /**
                      * Exit
                      */
-                    cp.destroyApp(false);
-                    cp.notifyDestroyed();
+                    midlet.destroyApp(false);
+                    midlet.notifyDestroyed();
 
                     break;
             }
@@ -1319,7 +1314,7 @@ public final class MonthCanvas extends Canvas {
                 // The delete prompt opens only on the month screen, with day focus and with no
                 // animation, wallpaper or pending rebuild. It then routes "*" to the delete above
                 // and "#" to cancel.
-                if (CalendarA.state != 2 || interact != 1 || wallpaper != 0 || redraw != 0 || arrowInoutIn != 0) {
+                if (CalendarA.state != 2 || interact != 1 || wallpaper != 0 || redraw != 0 || selectionMode != 0) {
                     break;
                 }
 
@@ -1369,8 +1364,8 @@ public final class MonthCanvas extends Canvas {
             case 4:
 
                 // notifyDestroyed does not call destroyApp, so it is called first.
-                cp.destroyApp(false);
-                cp.notifyDestroyed();
+                midlet.destroyApp(false);
+                midlet.notifyDestroyed();
 
                 break;
 
@@ -1382,21 +1377,21 @@ public final class MonthCanvas extends Canvas {
                 /**
                  * Ignore input while the hint animation, the wallpaper, a pending redraw or the month focus is active
                  */
-                if (interact != 1 || wallpaper != 0 || redraw != 0 || arrowInoutIn != 0) {
+                if (interact != 1 || wallpaper != 0 || redraw != 0 || selectionMode != 0) {
                     return;
                 }
 
                 /**
                  * Days without a record start with an empty editor
                  */
-                if (morder[month - 1][grid[selectedRow][selectedCol] - 1].startsWith("|")) {
-                    cp.controller.textBox.setString("");
+                if (dayEntries[month - 1][grid[selectedRow][selectedCol] - 1].startsWith("|")) {
+                    midlet.controller.textBox.setString("");
 
                 } else {
-                    cp.controller.textBox.setString(morder[month - 1][grid[selectedRow][selectedCol] - 1]);
+                    midlet.controller.textBox.setString(dayEntries[month - 1][grid[selectedRow][selectedCol] - 1]);
                 }
 
-                cp.display.setCurrent(cp.controller);
+                midlet.display.setCurrent(midlet.controller);
 
                 break;
 
@@ -1434,38 +1429,38 @@ public final class MonthCanvas extends Canvas {
     /**
      * Draws one page of centred text lines
      */
-    private void drawTextList(Graphics g, String[] table, int x, int y, int low, int marginLeft, int align) {
+    private void drawTextList(Graphics g, String[] table, int x, int y, int linesPerPage, int marginLeft, int align) {
 
-        // The page count is the ceiling of lines / low. With low = content.length, the whole list
-        // is one page.
-        if ((table.length % low == 0)) {
-            pagesVer = table.length / low;
+        // The page count is the ceiling of lines / linesPerPage. With linesPerPage =
+        // content.length, the whole list is one page.
+        if ((table.length % linesPerPage == 0)) {
+            pageCount = table.length / linesPerPage;
         } else {
-            pagesVer = (table.length / low) + 1;
+            pageCount = (table.length / linesPerPage) + 1;
         }
 
         if (currentPage < 1) {
             currentPage = 1;
         }
 
-        if (currentPage > pagesVer) {
-            currentPage = pagesVer;
+        if (currentPage > pageCount) {
+            currentPage = pageCount;
         }
 
-        cp.fontSet.setStyle(1);
+        midlet.fontSet.setStyle(1);
 
         // Each line is drawn 10 px below the previous one, counted from the first line of the
         // current page.
-        for (int i = (currentPage * low) - low; i < (currentPage * low); i++) {
+        for (int i = (currentPage * linesPerPage) - linesPerPage; i < (currentPage * linesPerPage); i++) {
 
-            cp.fontSet.drawText(g, table[i], x, y + (((i - (currentPage * low) + low)) * 10), Graphics.TOP | Graphics.HCENTER);
+            midlet.fontSet.drawText(g, table[i], x, y + (((i - (currentPage * linesPerPage) + linesPerPage)) * 10), Graphics.TOP | Graphics.HCENTER);
 
             /**
              * Stop after the last line
              */
             if (i == table.length - 1) {
-                // Setting i to 100 ends the loop only while the page end, currentPage × low, is at
-                // most 100.
+                // Setting i to 100 ends the loop only while the page end, currentPage ×
+                // linesPerPage, is at most 100.
                 i = 100;
             }
         }
@@ -1474,25 +1469,25 @@ public final class MonthCanvas extends Canvas {
     /**
      * Draws one page of wrapped record lines with page indicators
      */
-    private void drawWrappedText(Graphics g, String[] table, int x, int y, int low, int marginLeft, int align) {
+    private void drawWrappedText(Graphics g, String[] table, int x, int y, int linesPerPage, int marginLeft, int align) {
 
-        // Pages here are fixed at 10 lines whatever low is. currentPage and pagesVer are shared
-        // with drawTextList.
+        // Pages here are fixed at 10 lines whatever linesPerPage is. currentPage and pageCount
+        // are shared with drawTextList.
         if ((table.length % 10 == 0)) {
-            pagesVer = table.length / 10;
+            pageCount = table.length / 10;
         } else {
-            pagesVer = (table.length / 10) + 1;
+            pageCount = (table.length / 10) + 1;
         }
 
         if (currentPage < 1) {
             currentPage = 1;
         }
 
-        if (currentPage > pagesVer) {
-            currentPage = pagesVer;
+        if (currentPage > pageCount) {
+            currentPage = pageCount;
         }
 
-        cp.fontSet.setStyle(1);
+        midlet.fontSet.setStyle(1);
 
         for (int i = (currentPage * 10) - 10; i < (currentPage * 10); i++) {
 
@@ -1501,9 +1496,9 @@ public final class MonthCanvas extends Canvas {
             // left, at x 15 instead of 20.
             if (table[i].charAt(table[i].length() - 1) == ' ') {
                 if (table[i].charAt(0) == ' ') {
-                    cp.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                    midlet.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                 } else {
-                    cp.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                    midlet.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                 }
             } else {
                 if (i < table.length - 1) {
@@ -1513,22 +1508,22 @@ public final class MonthCanvas extends Canvas {
                      */
                     if (table[i + 1].charAt(0) >= 60 && table[i + 1].charAt(0) <= 126 && table[i].charAt(table[i].length() - 1) >= 60 && table[i].charAt(table[i].length() - 1) <= 126) {
                         if (table[i].charAt(0) == ' ') {
-                            cp.fontSet.drawText(g, table[i] + "-", 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            midlet.fontSet.drawText(g, table[i] + "-", 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                         } else {
-                            cp.fontSet.drawText(g, table[i] + "-", 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            midlet.fontSet.drawText(g, table[i] + "-", 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                         }
                     } else {
                         if (table[i].charAt(0) == ' ') {
-                            cp.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            midlet.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                         } else {
-                            cp.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            midlet.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                         }
                     }
                 } else {
                     if (table[i].charAt(0) == ' ') {
-                        cp.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                        midlet.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                     } else {
-                        cp.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                        midlet.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
                     }
                 }
             }
@@ -1544,15 +1539,15 @@ public final class MonthCanvas extends Canvas {
         /**
          * Page indicators
          */
-        if (currentPage == 1 && pagesVer != 1) {
+        if (currentPage == 1 && pageCount != 1) {
             // With one page no mark is drawn. The first page shows only "}", the last only "{",
             // and middle pages both.
-            cp.fontSet.drawText(g, "}", 90, height - 12, Graphics.HCENTER | Graphics.TOP);
-        } else if (currentPage == pagesVer && pagesVer != 1) {
-            cp.fontSet.drawText(g, "{", 90, height - 12, Graphics.HCENTER | Graphics.BOTTOM);
-        } else if (pagesVer > 1) {
-            cp.fontSet.drawText(g, "}", 90, height - 12, Graphics.HCENTER | Graphics.TOP);
-            cp.fontSet.drawText(g, "{", 90, height - 12, Graphics.HCENTER | Graphics.BOTTOM);
+            midlet.fontSet.drawText(g, "}", 90, height - 12, Graphics.HCENTER | Graphics.TOP);
+        } else if (currentPage == pageCount && pageCount != 1) {
+            midlet.fontSet.drawText(g, "{", 90, height - 12, Graphics.HCENTER | Graphics.BOTTOM);
+        } else if (pageCount > 1) {
+            midlet.fontSet.drawText(g, "}", 90, height - 12, Graphics.HCENTER | Graphics.TOP);
+            midlet.fontSet.drawText(g, "{", 90, height - 12, Graphics.HCENTER | Graphics.BOTTOM);
         }
     }
 }
