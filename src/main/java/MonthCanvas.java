@@ -3,6 +3,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -405,14 +406,14 @@ public final class MonthCanvas extends Canvas {
                     /**
                      * Weekday header row
                      */
-                    grid[0][0] = 7;
+                    grid[0][0] = Calendar.SATURDAY;
                     // Row 0 is never drawn and never selected; every day loop starts at row 1.
-                    grid[0][1] = 1;
-                    grid[0][2] = 2;
-                    grid[0][3] = 3;
-                    grid[0][4] = 4;
-                    grid[0][5] = 5;
-                    grid[0][6] = 6;
+                    grid[0][1] = Calendar.SUNDAY;
+                    grid[0][2] = Calendar.MONDAY;
+                    grid[0][3] = Calendar.TUESDAY;
+                    grid[0][4] = Calendar.WEDNESDAY;
+                    grid[0][5] = Calendar.THURSDAY;
+                    grid[0][6] = Calendar.FRIDAY;
 
                     /**
                      * Day cells start at row 1, -1 marks an empty cell
@@ -628,7 +629,7 @@ public final class MonthCanvas extends Canvas {
                                 // The text starts 10 px inside the box.
                                 drawWrappedText(g, wrappedLines, 20, 90 + offsetY, 10, 10, 1);
 
-                                midlet.fontSet.setStyle(0);
+                                midlet.fontSet.setStyle(Font.STYLE_PLAIN);
                                 midlet.fontSet.drawText(g, "Press '0' to delete this record", midlet.width / 2, 125 + offsetY, Graphics.HCENTER | Graphics.TOP);
                             }
 
@@ -688,10 +689,10 @@ public final class MonthCanvas extends Canvas {
                     /**
                      * Soft key buttons
                      */
-                    g.drawImage(imgBtn[0], 0, height - 4, 36);
-                    g.drawImage(imgBtn[1], 0 + imgBtn[0].getWidth(), height - 4, 36);
-                    g.drawImage(imgBtn[3], width, height - 4, 40);
-                    g.drawImage(imgBtn[2], width - imgBtn[3].getWidth(), height - 4, 40);
+                    g.drawImage(imgBtn[0], 0, height - 4, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(imgBtn[1], 0 + imgBtn[0].getWidth(), height - 4, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(imgBtn[3], width, height - 4, Graphics.BOTTOM | Graphics.RIGHT);
+                    g.drawImage(imgBtn[2], width - imgBtn[3].getWidth(), height - 4, Graphics.BOTTOM | Graphics.RIGHT);
 
                 }
 
@@ -714,7 +715,7 @@ public final class MonthCanvas extends Canvas {
                 // show is how much of the 16 px bar is visible: 0 keeps it below the screen, 16
                 // shows all of it.
                 g.fillRect(0, height - show, width, 16);
-                midlet.fontSet.setStyle(0);
+                midlet.fontSet.setStyle(Font.STYLE_PLAIN);
                 midlet.fontSet.drawText(g, "Press '1' to view the wallpaper", width / 2, height + 2 - show, Graphics.HCENTER | Graphics.TOP);
 
                 switch (start) {
@@ -780,17 +781,17 @@ public final class MonthCanvas extends Canvas {
                         /**
                          * Set the text
                          */
-                        midlet.fontSet.setStyle(0);
+                        midlet.fontSet.setStyle(Font.STYLE_PLAIN);
                         midlet.fontSet.drawText(g, "Are you sure you want", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
                         midlet.fontSet.drawText(g, "to delete this record?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
 
                         /**
                          * Set the bottom bar
                          */
-                        midlet.fontSet.setStyle(1);
-                        midlet.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
+                        midlet.fontSet.setStyle(Font.STYLE_BOLD);
+                        midlet.fontSet.drawText(g, "Yes(*)", 5, height - 4, Graphics.BOTTOM | Graphics.LEFT);
 
-                        midlet.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
+                        midlet.fontSet.drawText(g, "No(#)", width - 5, height - 4, Graphics.BOTTOM | Graphics.RIGHT);
 
                         break;
 
@@ -798,23 +799,23 @@ public final class MonthCanvas extends Canvas {
 
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, 320, 320);
-                        midlet.fontSet.setStyle(1);
+                        midlet.fontSet.setStyle(Font.STYLE_BOLD);
                         midlet.fontSet.drawText(g, "ABOUT", width / 2, 10, Graphics.HCENTER | Graphics.TOP);
 
                         /**
                          * Set the text
                          */
-                        midlet.fontSet.setStyle(0);
+                        midlet.fontSet.setStyle(Font.STYLE_PLAIN);
                         midlet.fontSet.drawText(g, "Are you sure", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
                         midlet.fontSet.drawText(g, "you want to exit?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
 
                         /**
                          * Set the bottom bar
                          */
-                        midlet.fontSet.setStyle(1);
-                        midlet.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
+                        midlet.fontSet.setStyle(Font.STYLE_BOLD);
+                        midlet.fontSet.drawText(g, "Yes(*)", 5, height - 4, Graphics.BOTTOM | Graphics.LEFT);
 
-                        midlet.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
+                        midlet.fontSet.drawText(g, "No(#)", width - 5, height - 4, Graphics.BOTTOM | Graphics.RIGHT);
                         g.setClip(0, 40, width, height - 40);
                         drawTextList(g, content, width / 2, (height - 40) - posY, content.length, 10, 1);
                         g.setClip(0, 0, 320, 320);
@@ -837,23 +838,23 @@ public final class MonthCanvas extends Canvas {
 
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 320, 320);
-                midlet.fontSet.setStyle(1);
+                midlet.fontSet.setStyle(Font.STYLE_BOLD);
                 midlet.fontSet.drawText(g, "ABOUT", width / 2, 10, Graphics.HCENTER | Graphics.TOP);
 
                 /**
                  * Set the text
                  */
-                midlet.fontSet.setStyle(0);
+                midlet.fontSet.setStyle(Font.STYLE_PLAIN);
                 midlet.fontSet.drawText(g, "Are you sure", width / 2, (height - 50) + 10, Graphics.HCENTER | Graphics.TOP);
                 midlet.fontSet.drawText(g, "you want to exit?", width / 2, (height - 50) + 20, Graphics.HCENTER | Graphics.TOP);
 
                 /**
                  * Set the bottom bar
                  */
-                midlet.fontSet.setStyle(1);
-                midlet.fontSet.drawText(g, "Yes(*)", 5, height - 4, 36);
+                midlet.fontSet.setStyle(Font.STYLE_BOLD);
+                midlet.fontSet.drawText(g, "Yes(*)", 5, height - 4, Graphics.BOTTOM | Graphics.LEFT);
 
-                midlet.fontSet.drawText(g, "No(#)", width - 5, height - 4, 40);
+                midlet.fontSet.drawText(g, "No(#)", width - 5, height - 4, Graphics.BOTTOM | Graphics.RIGHT);
                 // The clip runs from y 40 to height - 60, the same y where the scrolling text
                 // begins, so lines appear from the clip's bottom edge.
                 g.setClip(0, 40, width, height - 50 + 10 - 20 - 40);
@@ -1149,9 +1150,9 @@ public final class MonthCanvas extends Canvas {
         }
 
         /**
-         * "*" 42 or soft left
+         * "*" or soft left
          */
-        if (key == -21 || key == 42 || key == 21) {
+        if (key == -21 || key == KEY_STAR || key == 21) {
 
             // The action depends on the open dialog: with none it selects, mode 1 deletes the
             // record, mode 2 exits.
@@ -1246,9 +1247,9 @@ public final class MonthCanvas extends Canvas {
         }
 
         /**
-         * "#" 35 or soft right
+         * "#" or soft right
          */
-        if (key == -22 || key == 35 || key == 22) {
+        if (key == -22 || key == KEY_POUND || key == 22) {
 
             // In state 2 this opens the About page or closes a dialog; in state 4 it returns to
             // the month screen.
@@ -1309,7 +1310,7 @@ public final class MonthCanvas extends Canvas {
             /**
              * "0": ask to delete the record
              */
-            case 48:
+            case KEY_NUM0:
 
                 // The delete prompt opens only on the month screen, with day focus and with no
                 // animation, wallpaper or pending rebuild. It then routes "*" to the delete above
@@ -1325,7 +1326,7 @@ public final class MonthCanvas extends Canvas {
             /**
              * "1": toggle the wallpaper view
              */
-            case 49:
+            case KEY_NUM1:
 
                 // The toggle works only once the hint bar has finished and the month is built.
                 // While wallpaper is 1, paint skips the calendar block and the day, delete and
@@ -1447,7 +1448,7 @@ public final class MonthCanvas extends Canvas {
             currentPage = pageCount;
         }
 
-        midlet.fontSet.setStyle(1);
+        midlet.fontSet.setStyle(Font.STYLE_BOLD);
 
         // Each line is drawn 10 px below the previous one, counted from the first line of the
         // current page.
@@ -1487,18 +1488,17 @@ public final class MonthCanvas extends Canvas {
             currentPage = pageCount;
         }
 
-        midlet.fontSet.setStyle(1);
+        midlet.fontSet.setStyle(Font.STYLE_BOLD);
 
         for (int i = (currentPage * 10) - 10; i < (currentPage * 10); i++) {
 
-            // A line ending in a space ends at a word boundary and gets no hyphen. Anchor 20 is
-            // Graphics.TOP | Graphics.LEFT. A line starting with a space is drawn 5 px further
-            // left, at x 15 instead of 20.
+            // A line ending in a space ends at a word boundary and gets no hyphen. A line starting
+            // with a space is drawn 5 px further left, at x 15 instead of 20.
             if (table[i].charAt(table[i].length() - 1) == ' ') {
                 if (table[i].charAt(0) == ' ') {
-                    midlet.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                    midlet.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), Graphics.TOP | Graphics.LEFT);
                 } else {
-                    midlet.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                    midlet.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), Graphics.TOP | Graphics.LEFT);
                 }
             } else {
                 if (i < table.length - 1) {
@@ -1506,24 +1506,24 @@ public final class MonthCanvas extends Canvas {
                     /**
                      * Hyphenate when a word continues on the next line
                      */
-                    if (table[i + 1].charAt(0) >= 60 && table[i + 1].charAt(0) <= 126 && table[i].charAt(table[i].length() - 1) >= 60 && table[i].charAt(table[i].length() - 1) <= 126) {
+                    if (table[i + 1].charAt(0) >= '<' && table[i + 1].charAt(0) <= '~' && table[i].charAt(table[i].length() - 1) >= '<' && table[i].charAt(table[i].length() - 1) <= '~') {
                         if (table[i].charAt(0) == ' ') {
-                            midlet.fontSet.drawText(g, table[i] + "-", 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            midlet.fontSet.drawText(g, table[i] + "-", 15, y + (((i - (currentPage * 10) + 10)) * 10), Graphics.TOP | Graphics.LEFT);
                         } else {
-                            midlet.fontSet.drawText(g, table[i] + "-", 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            midlet.fontSet.drawText(g, table[i] + "-", 20, y + (((i - (currentPage * 10) + 10)) * 10), Graphics.TOP | Graphics.LEFT);
                         }
                     } else {
                         if (table[i].charAt(0) == ' ') {
-                            midlet.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            midlet.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), Graphics.TOP | Graphics.LEFT);
                         } else {
-                            midlet.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                            midlet.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 } else {
                     if (table[i].charAt(0) == ' ') {
-                        midlet.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                        midlet.fontSet.drawText(g, table[i], 15, y + (((i - (currentPage * 10) + 10)) * 10), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        midlet.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), 20);
+                        midlet.fontSet.drawText(g, table[i], 20, y + (((i - (currentPage * 10) + 10)) * 10), Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
