@@ -1,5 +1,4 @@
 import java.util.Calendar;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -131,9 +130,6 @@ public final class MonthCanvas extends Canvas {
      * Loads the month data, the screen size and the images
      */
     public MonthCanvas(CalendarA midlet) {
-
-        Random nos = new Random();
-        String[] menuItems = new String[]{"View CalendarA", "Instructions", "About", "Exit"};
 
         currentDate = Calendar.getInstance();
 
@@ -576,8 +572,7 @@ public final class MonthCanvas extends Canvas {
 
                     // redraw stays 1 while either image is missing. The month is then rebuilt on
                     // every frame, and all navigation, which requires redraw == 0, stays blocked.
-                    if (imgPic == null || imgMonth == null) {
-                    } else {
+                    if (imgPic != null && imgMonth != null) {
                         redraw = 0;
                     }
 
@@ -690,7 +685,7 @@ public final class MonthCanvas extends Canvas {
                      * Soft key buttons
                      */
                     g.drawImage(imgBtn[0], 0, height - 4, Graphics.BOTTOM | Graphics.LEFT);
-                    g.drawImage(imgBtn[1], 0 + imgBtn[0].getWidth(), height - 4, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(imgBtn[1], imgBtn[0].getWidth(), height - 4, Graphics.BOTTOM | Graphics.LEFT);
                     g.drawImage(imgBtn[3], width, height - 4, Graphics.BOTTOM | Graphics.RIGHT);
                     g.drawImage(imgBtn[2], width - imgBtn[3].getWidth(), height - 4, Graphics.BOTTOM | Graphics.RIGHT);
 
