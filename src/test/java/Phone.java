@@ -4,6 +4,7 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -21,7 +22,7 @@ import static org.junit.Assert.fail;
  */
 class Phone extends ExternalResource {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6;
-    static final int STAR = 42, POUND = 35, ZERO = 48, ONE = 49;
+    static final int STAR = Canvas.KEY_STAR, POUND = Canvas.KEY_POUND, ZERO = Canvas.KEY_NUM0, ONE = Canvas.KEY_NUM1;
     CalendarA midlet;
 
     protected void before() {
